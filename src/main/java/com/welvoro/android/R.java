@@ -38,13 +38,13 @@ public final class R {
         public static final int slide_out_top=0x7f040016;
     };
     public static final class color {
-        public static final int background_holo_dark=0x7f050000;
-        public static final int background_holo_light=0x7f050001;
-        public static final int border=0x7f050002;
-        public static final int bright_foreground_disabled_holo_dark=0x7f050003;
-        public static final int bright_foreground_disabled_holo_light=0x7f050004;
-        public static final int holo_blue_light=0x7f05000b;
-        public static final int stroke=0x7f05000c;
+        public static final int background_holo_dark=0x7f070000;
+        public static final int background_holo_light=0x7f070001;
+        public static final int border=0x7f070002;
+        public static final int bright_foreground_disabled_holo_dark=0x7f070003;
+        public static final int bright_foreground_disabled_holo_light=0x7f070004;
+        public static final int holo_blue_light=0x7f07000b;
+        public static final int stroke=0x7f07000c;
     };
     public static final class drawable {
         public static final int android=0x7f020000;
@@ -173,15 +173,15 @@ public final class R {
         public static final int selected=0x7f02007f;
     };
     public static final class id {
-        public static final int fling=0x7f060001;
-        public static final int none=0x7f060000;
-        public static final int slide=0x7f060002;
-        public static final int slideLeft=0x7f060004;
-        public static final int slideRight=0x7f060003;
-        public static final int textView1=0x7f060006;
-        public static final int imageView1=0x7f06000d;
-        public static final int checkbox1=0x7f06000e;
-        public static final int progressBar1=0x7f060005;
+        public static final int fling=0x7f080001;
+        public static final int none=0x7f080000;
+        public static final int slide=0x7f080002;
+        public static final int slideLeft=0x7f080004;
+        public static final int slideRight=0x7f080003;
+        public static final int textView1=0x7f080006;
+        public static final int imageView1=0x7f08000d;
+        public static final int checkbox1=0x7f08000e;
+        public static final int progressBar1=0x7f080005;
     };
     public static final class layout {
         public static final int view_draggable_checkable_row=0x7f030001;
@@ -191,9 +191,9 @@ public final class R {
         public static final int view_modal_progress=0x7f030005;
     };
     public static final class raw {
-        public static final int about=0x7f080000;
-        public static final int welvoro=0x7f080001;
-        public static final int eula=0x7f080002;
+        public static final int about=0x7f050000;
+        public static final int welvoro=0x7f050001;
+        public static final int eula=0x7f050002;
     };
     public static final class string {
         public static final int welvoro=0x7f090008;

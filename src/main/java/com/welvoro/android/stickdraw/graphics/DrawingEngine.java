@@ -220,6 +220,7 @@ public class DrawingEngine {
 		Paint p = new Paint();
 		p.setColor(color);
 		p.setStrokeWidth(strokeWidth);
+		p.setStyle(Paint.Style.STROKE);
 		// The rectangle is inset by strokeWidth on each side: 5 on a 100x80 canvas spans (5,5) to
 		// (95,75).
 		canvas.drawRect(strokeWidth, strokeWidth,

@@ -50,7 +50,7 @@ public class Writer {
         // draw
         Canvas canvas = new Canvas(bm);
         engine.drawFrame(canvas, frame);
-        engine.drawBorder(canvas, 1, Color.BLACK);
+        engine.drawBorder(canvas, Color.BLACK, 1);
         // resize it
         Bitmap thumbnailBitmap;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
