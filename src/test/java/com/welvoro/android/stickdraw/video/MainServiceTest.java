@@ -1,72 +1,178 @@
 package com.welvoro.android.stickdraw.video;
 
+import static com.welvoro.android.stickdraw.video.EncodeRunner.COLORS;
+import static com.welvoro.android.stickdraw.video.EncodeRunner.await;
+import static com.welvoro.android.stickdraw.video.EncodeRunner.encode;
+import static com.welvoro.android.stickdraw.video.EncodeRunner.lastNotification;
+import static com.welvoro.android.stickdraw.video.EncodeRunner.start;
+import static com.welvoro.android.stickdraw.video.EncodeRunner.writeAnimation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
 
-import com.welvoro.android.stickdraw.graphics.Animation;
-import com.welvoro.android.stickdraw.graphics.DrawingEngine;
-import com.welvoro.android.stickdraw.graphics.IPaintable;
-import com.welvoro.android.stickdraw.graphics.Lib;
+import com.welvoro.android.app.Res;
 import com.welvoro.android.stickdraw.video.activities.MainService;
+import com.welvoro.android.stickdraw.video.activities.MainServiceDialogActivity;
 
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.Frame;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
 
+    @Before
+    public void reset() {
+        MainService.FLAG_CANCEL = false;
+        MainService.FLAG_RUNNING_ALERT = false;
+    }
+
     @Test
-    public void encodes() throws Exception {
-        System.out.println("root " + App.DIRECTORY_ROOT + " exists " + App.DIRECTORY_VIDEOS.exists());
-        File dir = new File(App.DIRECTORY_ROOT, "animations");
-        dir.mkdirs();
-        Lib.as(Lib.class).setAnimationDirectory(dir);
-        Lib.as(Lib.class).setTempDirectory(App.DIRECTORY_TEMP);
-        Animation animation = Animation.prepareNew(1);
-        DrawingEngine engine = new DrawingEngine();
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < 3; i++) {
-            engine.getSettings().foregroundColor = colors[i];
-            engine.getSettings().brushSize = 40;
-            IPaintable p = engine.createPaintable();
-            p.moveTo(50, 50);
-            p.lineTo(200, 300);
-            animation.get(i).add(p);
+    public void encodesAnimationToMp4WithNotifications() throws Exception {
+        File animation = writeAnimation("walk", 1, 200, COLORS);
+        start(animation);
+        Notification progress = awaitNotification();
+        assertEquals("Encoding walk.std", progress.tickerText.toString());
+
+        assertEquals("Encoding finished", await());
+        File video = new File(App.DIRECTORY_VIDEOS, "walk.mp4");
+        assertEquals(video, MainService.File);
+        Notification finished = lastNotification();
+        assertEquals("walk.mp4", finished.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent play = shadowOf(finished.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(Uri.fromFile(video), play.getData());
+        View view = finished.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals(MainService.PROGRESS_MAX, ((ProgressBar) view.findViewById(R.id.status_progress)).getProgress());
+
+        // 200 ms a frame is 10 pictures at 50 a second, at the portrait screen's size
+        FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(video);
+        grabber.setPixelFormat(avutil.AV_PIX_FMT_RGB24);
+        grabber.start();
+        try {
+            assertEquals(avcodec.AV_CODEC_ID_MPEG4, grabber.getVideoCodec());
+            assertEquals(Res.getScreenWidth(1), grabber.getImageWidth());
+            assertEquals(Res.getScreenHeight(1), grabber.getImageHeight());
+            for (int i = 0; i < 30; i++) {
+                assertColor(COLORS[i / 10], grabber.grabImage());
+            }
+            assertNull(grabber.grabImage());
+        } finally {
+            grabber.stop();
         }
-        Animation.write(animation, "walk");
-        File std = new File(dir, "walk.std");
-        System.out.println("std " + std.length() + " size " + animation.getWidth() + "x" + animation.getHeight());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainService.class);
-        intent.putExtra("com.welvoro.android.bundleKey.name", std.getAbsolutePath());
-        Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 60000;
-        while (!MainService.FLAG_COMPLETED && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    }
+
+    @Test
+    public void failedEncodeNotifiesReasonAndFreesService() throws Exception {
+        File missing = new File(App.DIRECTORY_ROOT, "missing.std");
+        assertTrue(encode(missing).startsWith("Encoding failed: " + missing.getPath()));
+        assertNull(MainService.File);
+
+        File damaged = new File(App.DIRECTORY_ROOT, "damaged.std");
+        FileOutputStream out = new FileOutputStream(damaged);
+        out.write("not an animation".getBytes());
+        out.close();
+        assertTrue(encode(damaged).startsWith("Encoding failed: "));
+
+        assertEquals("Encoding finished", encode(writeAnimation("next", 1, 200, COLORS)));
+    }
+
+    @Test
+    public void secondRequestShowsRunningAlert() throws Exception {
+        File animation = writeAnimation("long", 1, 2000, COLORS);
+        start(animation);
+        awaitNotification();
+        start(animation);
+
+        Intent alert = awaitStartedActivity();
+        assertEquals(MainServiceDialogActivity.class.getName(), alert.getComponent().getClassName());
+        assertTrue(MainService.FLAG_RUNNING_ALERT);
+        Activity activity = Robolectric.buildActivity(MainServiceDialogActivity.class, alert).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Res.getString(R.string.error_service_running), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            System.out.println("notification " + n.tickerText + " / " + n.extras);
+        assertFalse(MainService.FLAG_RUNNING_ALERT);
+        assertTrue(activity.isFinishing());
+        assertEquals("Encoding finished", await());
+    }
+
+    @Test
+    public void dialogCancelsEncodeThenOffersVideo() throws Exception {
+        start(writeAnimation("long", 1, 5000, COLORS));
+        awaitNotification();
+        Activity activity = Robolectric.buildActivity(MainServiceDialogActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Res.getString(R.string.confirm_encoding_cancel), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainService.FLAG_CANCEL);
+        assertTrue(activity.isFinishing());
+        assertEquals("Encoding failed: User cancelled", await());
+
+        assertEquals("Encoding finished", encode(writeAnimation("short", 1, 200, COLORS)));
+        activity = Robolectric.buildActivity(MainServiceDialogActivity.class).setup().get();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("short.mp4", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(App.DIRECTORY_VIDEOS, "short.mp4")), view.getData());
+        assertEquals("video/*", view.getType());
+        assertFalse(MainService.FLAG_COMPLETED);
+    }
+
+    @Test
+    public void appMakesFoldersAndClearsTemp() throws Exception {
+        assertTrue(App.DIRECTORY_VIDEOS.isDirectory());
+        File nested = new File(App.DIRECTORY_TEMP, "a/b.tmp");
+        nested.getParentFile().mkdirs();
+        nested.createNewFile();
+        App.clearTempFiles();
+        assertTrue(App.DIRECTORY_TEMP.isDirectory());
+        assertEquals(0, App.DIRECTORY_TEMP.list().length);
+    }
+
+    /** The picture's middle, where the frame's stroke passes, shows the frame's colour */
+    static void assertColor(int color, Frame picture) {
+        ByteBuffer pixels = (ByteBuffer) picture.image[0];
+        int at = picture.imageHeight / 2 * picture.imageStride + picture.imageWidth / 2 * 3;
+        int[] expected = { (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF };
+        for (int c = 0; c < 3; c++) {
+            assertEquals(expected[c], pixels.get(at + c) & 0xFF, 24);
         }
-        System.out.println("file " + MainService.File);
-        FFmpegFrameGrabber g = new FFmpegFrameGrabber(MainService.File);
-        g.start();
-        System.out.println("frames " + g.getLengthInFrames() + " " + g.getImageWidth() + "x" + g.getImageHeight() + " codec " + g.getVideoCodec());
-        g.stop();
+    }
+
+    private static Notification awaitNotification() throws InterruptedException {
+        while (lastNotification() == null) Thread.sleep(10);
+        return lastNotification();
+    }
+
+    private static Intent awaitStartedActivity() throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            Thread.sleep(10);
+        }
+        return intent;
     }
 }
