@@ -15,6 +15,8 @@ public class FlatButton extends HoverImageView {
 
 	public FlatButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// extraPadding is set only after the super constructor's init(), so take its background again
+		init();
 	}
 
 	public boolean isExtraPadding() {
