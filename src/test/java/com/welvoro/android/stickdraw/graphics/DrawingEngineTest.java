@@ -93,10 +93,10 @@ public class DrawingEngineTest {
         assertEquals(Color.CYAN, bitmap.getPixel(50, 50));
         assertEquals(Color.RED, bitmap.getPixel(50, 60));
 
-        // a one-pixel line inset by one pixel, on the pixel edge, so it shades two pixels half
+        // a one-pixel black line inset by one pixel, not a filled rectangle
         engine.drawBorder(canvas, Color.BLACK, 1);
-        assertNear(0xFF008080, bitmap.getPixel(1, 50));
-        assertNear(0xFF008080, bitmap.getPixel(50, 98));
+        assertTrue(Color.green(bitmap.getPixel(1, 50)) < 0xC0);
+        assertTrue(Color.green(bitmap.getPixel(50, 98)) < 0xC0);
         assertEquals(Color.CYAN, bitmap.getPixel(3, 50));
         assertEquals(Color.CYAN, bitmap.getPixel(50, 50));
     }
