@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class MainServiceTest {
     public void encodesAnimationToMp4WithNotifications() throws Exception {
         File animation = writeAnimation("walk", 1, 200, COLORS);
         start(animation);
-        Notification progress = awaitNotification();
+        Notification progress = awaitNotification(null);
         assertEquals("Encoding walk.std", progress.tickerText.toString());
 
         assertEquals("Encoding finished", await());
@@ -102,7 +103,7 @@ public class MainServiceTest {
     public void secondRequestShowsRunningAlert() throws Exception {
         File animation = writeAnimation("long", 1, 2000, COLORS);
         start(animation);
-        awaitNotification();
+        awaitNotification(null);
         start(animation);
 
         Intent alert = awaitStartedActivity();
@@ -119,20 +120,30 @@ public class MainServiceTest {
     }
 
     @Test
-    public void dialogCancelsEncodeThenOffersVideo() throws Exception {
-        start(writeAnimation("long", 1, 5000, COLORS));
-        awaitNotification();
-        Activity activity = Robolectric.buildActivity(MainServiceDialogActivity.class).setup().get();
+    public void progressNotificationOpensDialogToCancelThenOffersVideo() throws Exception {
+        start(writeAnimation("kept", 1, 2000, COLORS));
+        PendingIntent open = awaitNotification(null).contentIntent;
+        Activity activity = openDialog(open);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Res.getString(R.string.confirm_encoding_cancel), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MainService.FLAG_CANCEL);
+        assertTrue(activity.isFinishing());
+        assertEquals("Encoding finished", await());
+
+        start(writeAnimation("long", 1, 5000, COLORS));
+        activity = openDialog(awaitNotification(lastNotification()).contentIntent);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainService.FLAG_CANCEL);
         assertTrue(activity.isFinishing());
         assertEquals("Encoding failed: User cancelled", await());
+        Intent failed = shadowOf(lastNotification().contentIntent).getSavedIntent();
+        assertEquals(MainServiceDialogActivity.class.getName(), failed.getComponent().getClassName());
 
         assertEquals("Encoding finished", encode(writeAnimation("short", 1, 200, COLORS)));
-        activity = Robolectric.buildActivity(MainServiceDialogActivity.class).setup().get();
+        activity = openDialog(open);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("short.mp4", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
@@ -163,16 +174,29 @@ public class MainServiceTest {
         }
     }
 
-    private static Notification awaitNotification() throws InterruptedException {
-        while (lastNotification() == null) Thread.sleep(10);
+    /** The first notification posted after the given one (null: after none), or, after a minute, the given one */
+    private static Notification awaitNotification(Notification past) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (lastNotification() == past && System.currentTimeMillis() < end) Thread.sleep(10);
         return lastNotification();
+    }
+
+    /** Tap a notification: its intent starts the dialog activity */
+    private static Activity openDialog(PendingIntent tap) throws Exception {
+        tap.send();
+        Intent intent = awaitStartedActivity();
+        assertEquals(MainServiceDialogActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainServiceDialogActivity.class, intent).setup().get();
     }
 
     private static Intent awaitStartedActivity() throws InterruptedException {
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+        long end = System.currentTimeMillis() + 60000;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+                && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+        assertNotNull(intent);
         return intent;
     }
 }

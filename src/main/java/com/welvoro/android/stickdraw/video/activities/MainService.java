@@ -94,8 +94,8 @@ public class MainService extends IntentService {
 			removeViews.setProgressBar(R.id.status_progress, PROGRESS_MAX, 0, false);
 			
 			notification.contentView = removeViews;
-			// A null message only builds the pending intent. The notification is posted on the
-			// next line.
+			// A null message only sets the pending intent that opens the dialog activity. The
+			// notification is posted on the next line.
 			updatePendingIntent(title, null);
 			if(intent != null && intent.getExtras() != null) {
 				notificationManager.notify(NOTIFICATION_ID, notification);
@@ -171,7 +171,8 @@ public class MainService extends IntentService {
 	}
 	/**
 	 * A null intent defaults to opening the dialog activity, with the output path added once File
-	 * is set. Nothing is posted unless message is non-null.
+	 * is set. The notification always takes the pending intent, but nothing is posted unless
+	 * message is non-null.
 	 */
 	private void updatePendingIntent(String title, String message, Intent intent) {
 		if(intent == null) {
@@ -184,10 +185,10 @@ public class MainService extends IntentService {
 		// The fixed request code and FLAG_UPDATE_CURRENT reuse one PendingIntent and replace its
 		// extras on each call.
 		PendingIntent pendingIntent = PendingIntent.getActivity(MainService.this, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = pendingIntent;
 		
 		if(message != null) {
 			notification.setLatestEventInfo(MainService.this, title, message, pendingIntent);
-			notification.contentIntent = pendingIntent;
 			notification.tickerText = message;
 			
 			// alert!
