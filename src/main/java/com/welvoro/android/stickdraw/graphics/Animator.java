@@ -106,10 +106,10 @@ public class Animator extends Thread {
                 currentFrame = currentFrame + 1;
             }
             // Without repeat, playback pauses after the last frame and rewinds to the first.
-            if(repeat){
+            if(currentFrame >= maxFrame && repeat){
                 currentFrame = 0;
             }
-            else{
+            else if(currentFrame >= maxFrame){
                 pause = true;
                 currentFrame = 0;
                 illustrator.onPaused(pause);
@@ -135,10 +135,10 @@ public class Animator extends Thread {
     // private fields
 
     private Illustrator illustrator;
-    private int currentFrame = 0;
-    private boolean running = false;
-    private boolean pause = false;
-    private boolean repeat = false;
+    private volatile int currentFrame = 0;
+    private volatile boolean running = false;
+    private volatile boolean pause = false;
+    private volatile boolean repeat = false;
     private Animation animation = null;
     private int mode = NORMAL_MODE;
 }
