@@ -54,14 +54,14 @@ public class Background extends Animation implements Resource, ISerializable {
 	}
 
 	/**
-	 * Scales the first paintable of the only frame
+	 * Scales every paintable of the only frame
 	 */
 	@Override
 	public void scale(float scaleX, float scaleY) {
-		// size() is always 1 here. On a frame with no strokes, the frame's get(0) appends an empty
-		// GraphicPath and scales that.
+		// size() is always 1 here. A frame with no strokes scales nothing.
 		if (size() > 0)
-			this.get(0).get(0).scale(scaleX, scaleY);
+			for (IPaintable paintable : this.get(0))
+				paintable.scale(scaleX, scaleY);
 	}
 
 	/**

@@ -249,7 +249,7 @@ public class DrawingEngine {
 				// Uses mPaint as the last initPaint call left it.
 				canvas.drawPath((Path) r.getResource(), mPaint);
 			} else if (r instanceof Image) {
-				canvas.drawBitmap((Bitmap) r.getResource(), 0, 0, mPaint);
+				canvas.drawBitmap((Bitmap) r.getResource(), 0, 0, null);
 			}
 		} catch (NullPointerException e) {
 			// resource not found, nothing to draw
@@ -325,12 +325,13 @@ public class DrawingEngine {
 	 * Reset the brush using the given settings
 	 */
 	private void initPaint(Paint paint, Settings settings) {
-		// Color, width, mask filter and alpha are reset first so nothing carries over from the
-		// previous stroke; the mode switch then overrides them.
+		// Color, width, mask filter, alpha and transfer mode are reset first so nothing carries
+		// over from the previous stroke; the mode switch then overrides them.
 		paint.setColor(settings.foregroundColor);
 		paint.setStrokeWidth(settings.brushSize);
 		paint.setMaskFilter(null);
 		paint.setAlpha(255);
+		paint.setXfermode(null);
 
 		// Apply the correct filter
 		switch (settings.paintMode) {

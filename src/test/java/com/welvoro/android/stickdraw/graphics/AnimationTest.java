@@ -163,12 +163,21 @@ public class AnimationTest {
         animation.get(0).add(path);
         Image image = image(10, 10, Color.RED);
         animation.addResource(image);
+        Background background = new Background();
+        background.get(0).add(stroke(Color.RED, 4, 0, 10, 10, 20, 20));
+        GraphicPath second = stroke(Color.BLUE, 6, 0, 30, 30, 40, 40);
+        background.get(0).add(second);
+        animation.addResource(background);
 
         animation.scale(640, 940);
         assertEquals(200f, path.get(0).X, 0);
         assertEquals(470f, path.get(1).Y, 0);
         assertEquals(20, path.getBrushSize());
         assertEquals(20, ((Bitmap) image.getResource()).getHeight());
+        // every stroke of a background resource, not only its first
+        assertEquals(20f, ((GraphicPath) background.get(0).get(0)).get(0).X, 0);
+        assertEquals(60f, second.get(0).X, 0);
+        assertEquals(12, second.getBrushSize());
         assertEquals(640, animation.getWidth());
         assertFalse(animation.needScaling());
 

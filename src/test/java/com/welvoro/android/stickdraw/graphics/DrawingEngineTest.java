@@ -53,6 +53,13 @@ public class DrawingEngineTest {
         assertTrue(Color.green(embossed) > 0x80 && embossed != Color.GREEN);
         // src-atop draws at alpha 0x60 over the background
         assertNear(Color.rgb(0x9F, 0x9F, 0x60), bitmap.getPixel(50, 90));
+
+        // nothing carries over from it: a normal stroke then draws on a transparent canvas
+        Bitmap clear = filled(100, 100, Color.TRANSPARENT);
+        Frame next = new Frame(1, Color.TRANSPARENT);
+        next.add(stroke(Color.RED, 10, DrawingEngine.PAINTMODE_NORMAL, 10, 10, 90, 10));
+        engine.drawFrame(new Canvas(clear), next);
+        assertEquals(Color.RED, clear.getPixel(50, 10));
     }
 
     @Test
@@ -81,9 +88,16 @@ public class DrawingEngineTest {
         image.setBitmap(filled(10, 10, Color.GREEN));
         Frame frame = new Frame(0, Color.YELLOW);
         frame.setBackgroundResourceId(animation.addResource(image));
-        engine.drawFrame(canvas, frame, animation);
-        assertEquals(Color.GREEN, bitmap.getPixel(5, 5));
-        assertEquals(Color.YELLOW, bitmap.getPixel(50, 50));
+        // the image shows its own pixels, whatever paint the last frame's stroke left
+        for (int mode : new int[] { DrawingEngine.PAINTMODE_SRCATOP, DrawingEngine.PAINTMODE_BLUR }) {
+            Frame stroked = new Frame(1, Color.WHITE);
+            stroked.add(stroke(Color.BLUE, 10, mode, 10, 50, 90, 50));
+            engine.drawFrame(canvas, stroked);
+            engine.drawFrame(canvas, frame, animation);
+            assertEquals(Color.GREEN, bitmap.getPixel(5, 5));
+            assertEquals(Color.GREEN, bitmap.getPixel(9, 9));
+            assertEquals(Color.YELLOW, bitmap.getPixel(50, 50));
+        }
 
         Background background = new Background();
         background.get(0).setBackgroundColor(Color.CYAN);
