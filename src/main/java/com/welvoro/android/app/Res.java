@@ -38,7 +38,7 @@ public class Res {
     }
 
     public static Drawable getDrawable(int id) {
-        return AndroidApp.app.getDrawable(id);
+        return AndroidApp.app.getResources().getDrawable(id);
     }
 
     /**

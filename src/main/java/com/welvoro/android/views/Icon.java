@@ -82,7 +82,7 @@ public class Icon extends LinearLayout {
         // empty string.
         TypedArray a = context.obtainStyledAttributes(attSet, R.styleable.Icon);
         int iconWidth = a.getDimensionPixelSize(1, -1);
-        int iconHeight = a.getDimensionPixelSize(R.styleable.Icon_imageHeight, -1);
+        int iconHeight = a.getDimensionPixelSize(2, -1);
         imageResourceId = a.getResourceId(0, R.drawable.android);
         CharSequence text = a.getString(3);
         if(text == null) { text = ""; }
