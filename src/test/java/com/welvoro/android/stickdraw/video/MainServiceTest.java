@@ -121,6 +121,7 @@ public class MainServiceTest {
 
     @Test
     public void progressNotificationOpensDialogToCancelThenOffersVideo() throws Exception {
+        // tapping the progress notification asks; no leaves the encode running
         start(writeAnimation("kept", 1, 2000, COLORS));
         PendingIntent open = awaitNotification(null).contentIntent;
         Activity activity = openDialog(open);
@@ -132,6 +133,7 @@ public class MainServiceTest {
         assertTrue(activity.isFinishing());
         assertEquals("Encoding finished", await());
 
+        // yes stops it, and the failed notification opens the dialog too
         start(writeAnimation("long", 1, 5000, COLORS));
         activity = openDialog(awaitNotification(lastNotification()).contentIntent);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -142,6 +144,7 @@ public class MainServiceTest {
         Intent failed = shadowOf(lastNotification().contentIntent).getSavedIntent();
         assertEquals(MainServiceDialogActivity.class.getName(), failed.getComponent().getClassName());
 
+        // tapped once the encode has ended, it offers the video
         assertEquals("Encoding finished", encode(writeAnimation("short", 1, 200, COLORS)));
         activity = openDialog(open);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
