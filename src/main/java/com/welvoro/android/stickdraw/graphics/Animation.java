@@ -536,12 +536,17 @@ public class Animation extends LinkedList<Frame> implements Serializable, ISeria
      * Scale using scaleX and scaleY
      */
     public void scale() {
-        // Applies the stored factors to frame elements only; resources are left as they are, and
-        // the size becomes the screen size for the orientation.
+        // Applies the stored factors to frame elements and resources alike, and the size becomes
+        // the screen size for the orientation.
         if (needScaling()) {
             for (int i = 0; i < this.size(); i++) {
                 for (int j = 0; j < this.get(i).size(); j++) {
                     this.get(i).get(j).scale(scaleX, scaleY);
+                }
+            }
+            if(resourceList != null) {
+                for(Resource resource : resourceList){
+                    resource.scale(scaleX, scaleY);
                 }
             }
 

@@ -186,12 +186,14 @@ public class AnimationTest {
         landscape.scale(320, 470);
         assertEquals(470, landscape.getWidth());
 
-        // scale() applies the factors that a size sets, to the screen's size
+        // scale() applies the factors that a size sets, to the screen's size, resources included
         animation.setWidth(160);
         animation.setHeight(470);
         assertTrue(animation.needScaling());
         animation.scale();
         assertEquals(400f, path.get(0).X, 0);
+        assertEquals(40, ((Bitmap) image.getResource()).getWidth());
+        assertEquals(120f, second.get(0).X, 0);
         assertEquals(320, animation.getWidth());
         assertFalse(animation.needScaling());
     }
