@@ -27,11 +27,13 @@ public class Image implements Resource, ISerializable {
 	public Image(){}
 	
 	/**
-	 * Recycles the bitmap held so far before taking the new one, then writes a PNG copy to a temp
-	 * file so getResource can rebuild it after the weak reference is cleared.
+	 * Recycles the bitmap held so far and deletes its temp file before taking the new one, then
+	 * writes a PNG copy to a temp file so getResource can rebuild it after the weak reference is
+	 * cleared. After a null, getResource finds no file and returns null.
 	 */
 	public void setBitmap(Bitmap bitmap) {
 		clear();
+		if(tempFile != null) tempFile.delete();
 		
 		if(bitmap == null) 
 			bitmapRef = null; 
@@ -143,7 +145,8 @@ public class Image implements Resource, ISerializable {
 				while(true)
 				{
 					if ((origWidth / 2) >= tmp1 && (origHeight / 2) >= tmp1) {
-						origWidth = origWidth / 2 / 2;
+						origWidth = origWidth / 2;
+						origHeight = origHeight / 2;
 						scale *= 2;
 					}
 					else break;
@@ -179,7 +182,8 @@ public class Image implements Resource, ISerializable {
 				while(true)
 				{
 					if ((origWidth / 2) >= tmp1 && (origHeight / 2) >= tmp1) {
-						origWidth = origWidth / 2 / 2;
+						origWidth = origWidth / 2;
+						origHeight = origHeight / 2;
 						scale *= 2;
 					}
 					else break;
@@ -200,7 +204,8 @@ public class Image implements Resource, ISerializable {
 		// scale the bitmap
 		Bitmap tmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 		Bitmap rtn = Bitmap.createScaledBitmap(tmp, width, height, false);
-		tmp.recycle();
+		// at the decoded size the same bitmap comes back, and it is kept
+		if(rtn != tmp) tmp.recycle();
 		// return bitmap
 		return rtn;
 	}
@@ -217,7 +222,8 @@ public class Image implements Resource, ISerializable {
 		// scale the bitmap
 		Bitmap tmp = BitmapFactory.decodeStream(in, null, options);
 		Bitmap rtn = Bitmap.createScaledBitmap(tmp, width, height, false);
-		tmp.recycle();
+		// at the decoded size the same bitmap comes back, and it is kept
+		if(rtn != tmp) tmp.recycle();
 		// return bitmap
 		return rtn;
 	}

@@ -243,6 +243,8 @@ public class AnimationTest {
         assertEquals(20, scaled.getWidth());
         assertEquals(40, scaled.getHeight());
         assertNotEquals(copy, image.getTempFile());
+        image.setBitmap(null);
+        assertNull(image.getResource());
     }
 
     @Test
@@ -252,14 +254,18 @@ public class AnimationTest {
         byte[] data = png.toByteArray();
 
         assertEquals(1, Image.getProperScale(data, 400, 500));
-        assertEquals(4, Image.getProperScale(data, 100, 100));
+        // both sides halve while each half is at least 50: 400, 200, 100, 50
+        assertEquals(8, Image.getProperScale(data, 100, 100));
         java.io.InputStream in = new java.io.ByteArrayInputStream(data);
-        assertEquals(4, Image.getProperScale(in, 100, 100));
+        assertEquals(8, Image.getProperScale(in, 100, 100));
 
         Bitmap bitmap = Image.fromData(data, 4, 30, 20);
         assertEquals(30, bitmap.getWidth());
         assertEquals(Color.GREEN, bitmap.getPixel(10, 10));
         bitmap = Image.fromStream(new java.io.ByteArrayInputStream(data), 2, 50, 60);
         assertEquals(60, bitmap.getHeight());
+        // at the decoded size the decoded bitmap itself is returned
+        assertFalse(Image.fromData(data, 1, 400, 400).isRecycled());
+        assertFalse(Image.fromStream(new java.io.ByteArrayInputStream(data), 1, 400, 400).isRecycled());
     }
 }
