@@ -17,9 +17,8 @@ import java.nio.ByteBuffer;
 /**
  * Stand-in for the old com.googlecode.javacv FFmpegFrameRecorder that Encoder was written against,
  * which no registry serves. It hands the work on to org.bytedeco's JavaCV FFmpegFrameRecorder and
- * its FFmpeg: the old codec numbers become today's codec ids, the frames are recorded at 50 a
- * second (Encoder writes delay / 20 copies of a frame), and the pixels are taken in the byte order
- * that this platform's Bitmap.copyPixelsToBuffer writes.
+ * its FFmpeg: the old codec numbers become today's codec ids, and the pixels are taken in the byte
+ * order that this platform's Bitmap.copyPixelsToBuffer writes.
  */
 public class FFmpegFrameRecorder {
 
@@ -39,7 +38,10 @@ public class FFmpegFrameRecorder {
         this.width = width;
         this.height = height;
         recorder = new org.bytedeco.javacv.FFmpegFrameRecorder(filename, width, height);
-        recorder.setFrameRate(50);
+    }
+
+    public void setFrameRate(double frameRate) {
+        recorder.setFrameRate(frameRate);
     }
 
     public void setVideoCodec(int codec) {
@@ -82,6 +84,10 @@ public class FFmpegFrameRecorder {
 
     public void stop() throws Exception {
         recorder.stop();
+    }
+
+    public void release() throws Exception {
+        recorder.release();
     }
 
     /**

@@ -54,6 +54,7 @@ public class Encoder {
             @Override
             public void run() {
                 Throwable e = null;
+                FFmpegFrameRecorder recorder = null;
                 try{
                     App.log("-----------------------------");
                     App.log("Reading animation...");
@@ -70,7 +71,8 @@ public class Encoder {
                             Res.getScreenHeight(animation.getOrientation()));
                     App.log("Scaling animation... [DONE]");
 
-                    int fps = animation.getDelay() / 20;
+                    // copies of each frame at 20 ms a copy, at least one
+                    int fps = Math.max(1, animation.getDelay() / 20);
 
                     // 30%
                     async.progress(3000);
@@ -85,7 +87,7 @@ public class Encoder {
 
                     App.log("Format : " + format.getName());
                     // Get recorder
-                    FFmpegFrameRecorder recorder = getRecorder(format, animation, videoFilename);
+                    recorder = getRecorder(format, animation, videoFilename);
 
                     // 70%
                     async.progress(7000);
@@ -147,6 +149,13 @@ public class Encoder {
                 catch (Throwable t){
                     e = t;
                     App.log("Failed to encode. Exception = " + t.getMessage());
+                    // close the encoder and the video file
+                    if(recorder != null){
+                        try{
+                            recorder.release();
+                        }
+                        catch (Exception ignored){ }
+                    }
                 }
                 finally {
                     async.finish(videoFilename == null ? null : new File(videoFilename), e);
@@ -164,6 +173,8 @@ public class Encoder {
     public FFmpegFrameRecorder getRecorder(Format format, Animation animation, String videoFilename){
         FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(
                 videoFilename, animation.getWidth(), animation.getHeight());
+        // a picture every 20 ms, as convert writes delay / 20 copies of each frame
+        recorder.setFrameRate(50);
 
         switch (format)
         {

@@ -34,7 +34,7 @@ public class EncoderTest {
         };
         async.setAsync(false);
         Encoder.Default.convert(Encoder.Format.Format_3gp,
-                writeAnimation("wide", 2, 100, COLORS).getAbsolutePath(), async);
+                writeAnimation("wide", 2, 10, COLORS).getAbsolutePath(), async);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(error[0]);
@@ -47,8 +47,10 @@ public class EncoderTest {
             // the landscape screen, 470 x 320 here, is written at 704 x 576
             assertEquals(704, grabber.getImageWidth());
             assertEquals(576, grabber.getImageHeight());
-            for (int i = 0; i < 15; i++) {
-                MainServiceTest.assertColor(COLORS[i / 5], grabber.grabImage());
+            // a picture every 20 ms, and one a frame for a delay under 20 ms
+            assertEquals(50, grabber.getFrameRate(), 0.01);
+            for (int i = 0; i < 3; i++) {
+                MainServiceTest.assertColor(COLORS[i], grabber.grabImage());
             }
             assertNull(grabber.grabImage());
         } finally {

@@ -38,7 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -96,6 +101,11 @@ public class MainServiceTest {
         out.close();
         assertTrue(encode(damaged).startsWith("Encoding failed: "));
 
+        // a request without the animation's name is let go
+        MainService service = Robolectric.buildService(MainService.class).create().get();
+        service.onHandleIntent(new Intent());
+        service.onHandleIntent(new Intent().putExtra("other", 1));
+
         assertEquals("Encoding finished", encode(writeAnimation("next", 1, 200, COLORS)));
     }
 
@@ -134,13 +144,15 @@ public class MainServiceTest {
         assertEquals("Encoding finished", await());
 
         // yes stops it, and the failed notification opens the dialog too
+        Notification kept = lastNotification();
         start(writeAnimation("long", 1, 5000, COLORS));
-        activity = openDialog(awaitNotification(lastNotification()).contentIntent);
+        activity = openDialog(awaitNotification(kept).contentIntent);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainService.FLAG_CANCEL);
         assertTrue(activity.isFinishing());
         assertEquals("Encoding failed: User cancelled", await());
+        assertFalse(isOpen(new File(App.DIRECTORY_VIDEOS, "long.mp4")));
         Intent failed = shadowOf(lastNotification().contentIntent).getSavedIntent();
         assertEquals(MainServiceDialogActivity.class.getName(), failed.getComponent().getClassName());
 
@@ -175,6 +187,16 @@ public class MainServiceTest {
         for (int c = 0; c < 3; c++) {
             assertEquals(expected[c], pixels.get(at + c) & 0xFF, 24);
         }
+    }
+
+    /** Whether this process holds the file open */
+    private static boolean isOpen(File file) throws IOException {
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                if (Files.isSymbolicLink(fd) && Files.readSymbolicLink(fd).equals(file.toPath().toRealPath())) return true;
+            }
+        }
+        return false;
     }
 
     /** The first notification posted after the given one (null: after none), or, after a minute, the given one */

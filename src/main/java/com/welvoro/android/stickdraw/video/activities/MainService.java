@@ -65,8 +65,8 @@ public class MainService extends IntentService {
 			
 			App.log("Another service is already running");
 			try {
-				Intent runningIntent = new Intent(MainService.this, MainServiceDialogActivity.class);
-				PendingIntent pending = PendingIntent.getActivity(MainService.this, NOTIFICATION_ID, runningIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent runningIntent = new Intent(MainService.this, MainServiceDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent pending = PendingIntent.getActivity(MainService.this, NOTIFICATION_ID, runningIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				pending.send();
 			} catch(Throwable e) {
 				App.e(e);
@@ -82,8 +82,8 @@ public class MainService extends IntentService {
 			FLAG_RUNNING = true;
 			File = null;
 
-			final String animationFilename = intent.getExtras().getString("com.welvoro.android.bundleKey.name");
-			File f = new File(animationFilename);
+			final String animationFilename = intent == null ? null : intent.getStringExtra("com.welvoro.android.bundleKey.name");
+			File f = new File(animationFilename == null ? "" : animationFilename);
 			final String title = Res.getString(R.string.encoding, f.getName());
 			App.log("Our service is needed...");
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); 
@@ -97,7 +97,7 @@ public class MainService extends IntentService {
 			// A null message only sets the pending intent that opens the dialog activity. The
 			// notification is posted on the next line.
 			updatePendingIntent(title, null);
-			if(intent != null && intent.getExtras() != null) {
+			if(animationFilename != null) {
 				notificationManager.notify(NOTIFICATION_ID, notification);
 				
 				if(animationFilename != null) {
@@ -150,13 +150,13 @@ public class MainService extends IntentService {
 						App.e(e);
 					} finally {
 						// Runs when convert returns or throws. Temp files and the filename extra
-						// are cleared either way.
-						stopSelf();
+						// are cleared either way. IntentService stops itself once no request is
+						// queued.
 						stopForeground(true);
 
                         // clean up
 						App.clearTempFiles();
-						intent.getExtras().remove("com.welvoro.android.bundleKey.name");
+						intent.removeExtra("com.welvoro.android.bundleKey.name");
 					}
 				}	
 			} else {
