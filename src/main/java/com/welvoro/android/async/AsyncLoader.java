@@ -34,12 +34,13 @@ public abstract class AsyncLoader<K, V> {
     }
 
     /// Fields ///
+    // Guarded by this loader: the worker threads put into it while the caller reads and clears it.
     protected HashMap<K, SoftReference<V>> map = new HashMap<K, SoftReference<V>>();
 
     /**
      * Clear cache
      */
-    public final void clearCache(){
+    public final synchronized void clearCache(){
         map.clear();
         System.gc();
     }
@@ -47,7 +48,7 @@ public abstract class AsyncLoader<K, V> {
     /**
      * Clear cache
      */
-    public final void clearCache(K key){
+    public final synchronized void clearCache(K key){
         // Once removed, the next loadObject for this key loads it again.
         SoftReference<V> v = map.remove(key);
         if(v != null) {
@@ -64,7 +65,7 @@ public abstract class AsyncLoader<K, V> {
      * @param callback the callback
      * @return the cached value, or null if it is being loaded asynchronously
      */
-    public V loadObject(K key, final Callback<K, V> callback){
+    public synchronized V loadObject(K key, final Callback<K, V> callback){
         // let's check cache first
         if((map.containsKey(key))){
             // The collector may have cleared the soft reference; a null here falls through to a
@@ -96,7 +97,9 @@ public abstract class AsyncLoader<K, V> {
                     V o = getValue(finalKey2);
                     // Cached before the callback is sent, so a loadObject made from onLoaded finds
                     // the value.
-                    map.put(finalKey2, new SoftReference<V>(o));
+                    synchronized (AsyncLoader.this) {
+                        map.put(finalKey2, new SoftReference<V>(o));
+                    }
                     Message message = handler.obtainMessage(0, o);
                     handler.sendMessage(message);
                 }

@@ -20,7 +20,7 @@ public class FlatSeekBar extends SeekBar {
 	}
 
 	public FlatSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		init();
 	}
 

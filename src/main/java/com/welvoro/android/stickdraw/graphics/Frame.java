@@ -211,11 +211,11 @@ public class Frame extends LinkedList<IPaintable> implements ISerializable {
 		for (int i = 0; i < this.size(); i++) {
 			if (this.get(i) instanceof GraphicPath) {
 				GraphicPath newGp = new GraphicPath();
+				newGp.setBrushSize(((GraphicPath) this.get(i))
+						.getBrushSize());
+				newGp.setColor(((GraphicPath) this.get(i)).getColor());
+				newGp.setMode(((GraphicPath) this.get(i)).getMode());
 				for (int j = 0; j < ((GraphicPath) this.get(i)).size(); j++) {
-					newGp.setBrushSize(((GraphicPath) this.get(i))
-							.getBrushSize());
-					newGp.setColor(((GraphicPath) this.get(i)).getColor());
-					newGp.setMode(((GraphicPath) this.get(i)).getMode());
 					newGp.add(new GraphicPoint(
 							((GraphicPoint) ((GraphicPath) this.get(i)).get(j)).X,
 							((GraphicPoint) ((GraphicPath) this.get(i)).get(j)).Y,

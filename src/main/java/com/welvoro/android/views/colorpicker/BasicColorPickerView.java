@@ -102,7 +102,8 @@ public class BasicColorPickerView extends GridView implements ColorPickable {
         // before returning.
         buffer.addView(cell, layoutParams);
         cell.forceLayout();
-        cell.measure(size, size);
+        cell.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
 
         columnWidth = cell.getMeasuredWidth();
         buffer.removeAllViews();

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class ColorPickerTest {
         Set<Object> grid = new HashSet<>();
         for (int i = 0; i < cells.getCount(); i++) grid.add(cells.getItem(i));
         assertEquals(216, cells.getCount());
+        assertEquals(100, picker.measureCellWidth(activity, new Button(activity)));
         assertEquals(new HashSet<Object>(WebColor.All()), grid);
         assertTrue(grid.contains(0xFF3399CC));
 

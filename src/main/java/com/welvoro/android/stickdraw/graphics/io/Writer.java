@@ -72,11 +72,14 @@ public class Writer {
         out.close();
 
         // write the std
-        write(animation, imgStream);
-        imgStream.close();
+        try {
+            write(animation, imgStream);
+        } finally {
+            imgStream.close();
 
-        // delete temp bitmap
-        tempFile.delete();
+            // delete temp bitmap
+            tempFile.delete();
+        }
     }
 
     private static void write(Animation animation, InputStream imgStream) throws IOException, ClassNotFoundException {
