@@ -70,7 +70,7 @@ public class Lib extends AndroidLibrary {
 	public static<T extends AndroidLibrary> T as(Class<T> clazz){
 		if(lib == null) {
 			lib = new Lib();
-			Animation.instance = Animation.prepareNew(1);
+			Animation.instance = Animation.prepareNew(Animation.DEFAULT_SCREEN_ORIENTATION);
 		}
 		return (T)lib;
 	}

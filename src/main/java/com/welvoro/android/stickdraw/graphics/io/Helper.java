@@ -1,5 +1,6 @@
 package com.welvoro.android.stickdraw.graphics.io;
 
+import com.welvoro.android.stickdraw.graphics.Animation;
 import com.welvoro.android.stickdraw.graphics.Background;
 import com.welvoro.android.stickdraw.graphics.Image;
 import com.welvoro.android.stickdraw.graphics.Resource;
@@ -10,7 +11,7 @@ class Helper {
 
     static String getExtension(Resource res){
         if(res instanceof Background)
-            return ".std";
+            return Animation.FILE_EXTENSION;
         if(res instanceof Image)
             return ".png";
         return "";

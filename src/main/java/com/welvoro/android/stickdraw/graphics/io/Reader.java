@@ -1,5 +1,7 @@
 package com.welvoro.android.stickdraw.graphics.io;
 
+import android.content.res.Configuration;
+
 import com.welvoro.android.IOHelper;
 import com.welvoro.android.stickdraw.graphics.Animation;
 import com.welvoro.android.stickdraw.graphics.Background;
@@ -32,22 +34,22 @@ public class Reader {
             {
                 // grab a zip file entry
                 ze = zipFileEntries.nextElement();
-                if(ze.getName().equals("animation")){
+                if(ze.getName().equals(Animation.ZIPENTRY_ANIMATION_NAME)){
                     ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(zip.getInputStream(ze)));
                     animation = (Animation) in.readObject();
                     animation.setFile(file);
                     in.close();
                 }
-                else if(ze.getName().equals("animation.thumb")){
+                else if(ze.getName().equals(Animation.ZIPENTRY_ANIMATION_THUMBNAIL_NAME)){
                     ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(zip.getInputStream(ze)));
                     thumbnail = (Animation.Thumbnail) in.readObject();
                     in.close();
                 }
-                else if(ze.getName().startsWith("res/res_")){
+                else if(ze.getName().startsWith(Animation.ZIPENTRY_ANIMATION_RESOURCE_DIR + Animation.ZIPENTRY_ANIMATION_RESOURCE_PREFIX)){
                     if(animation.resourceList == null)
                         animation.resourceList = new Animation.ResourceList();
 
-                    String name = ze.getName().substring("res/res_".length());
+                    String name = ze.getName().substring((Animation.ZIPENTRY_ANIMATION_RESOURCE_DIR + Animation.ZIPENTRY_ANIMATION_RESOURCE_PREFIX).length());
                     int id = Integer.parseInt(IOHelper.stripExtension(name));
                     String ext = IOHelper.getExtension(ze.getName());
                     Resource resource = readResource(id, ext, new BufferedInputStream(zip.getInputStream(ze)));
@@ -75,7 +77,7 @@ public class Reader {
 
         Resource resource = null;
 
-        if(ext.equals(".std")){
+        if(ext.equals(Animation.FILE_EXTENSION)){
             try{
                 ObjectInputStream in = new ObjectInputStream(inputStream);
                 resource = (Background)in.readObject();
@@ -96,7 +98,7 @@ public class Reader {
     }
 
     public static int readOrientation(File file) throws IOException {
-        int orientation = 1;
+        int orientation = Animation.DEFAULT_SCREEN_ORIENTATION;
         ZipFile zip = null;
         try{
             zip = new ZipFile(file);
@@ -108,12 +110,12 @@ public class Reader {
             {
                 // grab a zip file entry
                 String ze = zipFileEntries.nextElement().getName();
-                if(ze.equals("landscape")){
-                    orientation = 2;
+                if(ze.equals(Animation.ZIPENTRY_ANIMATION_ORIENTATION_LANDSCAPE)){
+                    orientation = Configuration.ORIENTATION_LANDSCAPE;
                     break;
                 }
-                else if(ze.equals("portrait")){
-                    orientation = 1;
+                else if(ze.equals(Animation.ZIPENTRY_ANIMATION_ORIENTATION_PORTRAIT)){
+                    orientation = Configuration.ORIENTATION_PORTRAIT;
                     break;
                 }
                 // skip everything else

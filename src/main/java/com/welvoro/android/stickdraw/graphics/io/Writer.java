@@ -1,6 +1,7 @@
 package com.welvoro.android.stickdraw.graphics.io;
 
 import android.annotation.TargetApi;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -45,8 +46,8 @@ public class Writer {
         Frame frame = animation.get(0);
         DrawingEngine engine = new DrawingEngine();
         Bitmap bm = Bitmap.createBitmap(animation.getWidth(), animation.getHeight(), Bitmap.Config.ARGB_4444);
-        int width = animation.getOrientation() == 1 ? 220 : 380;
-        int height = animation.getOrientation() == 1 ? 380 : 220;
+        int width = animation.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? Animation.DEFAULT_PREVIEWIMAGE_SHORTLENGTH : Animation.DEFAULT_PREVIEWIMAGE_LONGLENGTH;
+        int height = animation.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? Animation.DEFAULT_PREVIEWIMAGE_LONGLENGTH : Animation.DEFAULT_PREVIEWIMAGE_SHORTLENGTH;
         // draw
         Canvas canvas = new Canvas(bm);
         engine.drawFrame(canvas, frame);
@@ -88,7 +89,7 @@ public class Writer {
         animation.setStickdrawClientName(Lib.as(Lib.class).getClientName());
 
         try{
-            File tempFile = File.createTempFile("std_", ".std", Lib.as(Lib.class).getTempDirectory());
+            File tempFile = File.createTempFile("std_", Animation.FILE_EXTENSION, Lib.as(Lib.class).getTempDirectory());
 
             //create a ZipOutputStream to zip the data to
             ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)));
@@ -102,7 +103,7 @@ public class Writer {
             int count;
             out.writeObject(animation);
             out.flush();
-            zipOut.putNextEntry(new ZipEntry("animation"));
+            zipOut.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_NAME));
             while ((count = in.read(data, 0, Helper.BUFFER_SIZE)) != -1) {
                 zipOut.write(data, 0, count);
             }
@@ -117,7 +118,7 @@ public class Writer {
 
             out.writeObject(animation.thumbnail);
             out.flush();
-            zipOut.putNextEntry(new ZipEntry("animation.thumb"));
+            zipOut.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_THUMBNAIL_NAME));
             while ((count = in.read(data, 0, Helper.BUFFER_SIZE)) != -1) {
                 zipOut.write(data, 0, count);
             }
@@ -127,7 +128,7 @@ public class Writer {
 
             // output the preview (temp bitmap)
             in = new BufferedInputStream(imgStream);
-            zipOut.putNextEntry(new ZipEntry("preview.png"));
+            zipOut.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_PREVIEW_NAME));
             while ((count = in.read(data, 0, Helper.BUFFER_SIZE)) != -1) {
                 zipOut.write(data, 0, count);
             }
@@ -135,11 +136,11 @@ public class Writer {
             animFile.delete();
 
             // write orientation
-            if(animation.getOrientation() == 1){
-                zipOut.putNextEntry(new ZipEntry("portrait"));
+            if(animation.getOrientation() == Configuration.ORIENTATION_PORTRAIT){
+                zipOut.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_ORIENTATION_PORTRAIT));
             }
             else{
-                zipOut.putNextEntry(new ZipEntry("landscape"));
+                zipOut.putNextEntry(new ZipEntry(Animation.ZIPENTRY_ANIMATION_ORIENTATION_LANDSCAPE));
             }
 
             // write additional resources
@@ -166,7 +167,7 @@ public class Writer {
     }
 
     private static void writeResource(Animation animation, Resource res,  ZipOutputStream zipOut)throws IOException{
-        String filename = "res/res_" + res.getId() + Helper.getExtension(res);
+        String filename = Animation.ZIPENTRY_ANIMATION_RESOURCE_DIR + Animation.ZIPENTRY_ANIMATION_RESOURCE_PREFIX + res.getId() + Helper.getExtension(res);
         zipOut.putNextEntry(new ZipEntry(filename));
         if(res instanceof Background){
             Background background = (Background)res;
@@ -178,7 +179,7 @@ public class Writer {
             // do copy..
             Image image = (Image) res;
             InputStream in = new BufferedInputStream(new FileInputStream(image.getTempFile()));
-            byte[] buf = new byte[1024];
+            byte[] buf = new byte[Helper.BUFFER_SIZE];
             int len;
             while ((len = in.read(buf)) != -1) {
                 zipOut.write(buf, 0, len);
