@@ -46,10 +46,10 @@ public class MainService extends IntentService {
 
 	private Notification notification;
 	private NotificationManager notificationManager;
-	private RemoteViews removeViews;
+	private RemoteViews remoteViews;
 	
 	public MainService() {
-		super("Stickdraw.Video");
+		super(App.NAME);
 	}
 
 	@Override
@@ -82,18 +82,18 @@ public class MainService extends IntentService {
 			FLAG_RUNNING = true;
 			File = null;
 
-			final String animationFilename = intent == null ? null : intent.getStringExtra("com.welvoro.android.bundleKey.name");
+			final String animationFilename = intent == null ? null : intent.getStringExtra(App.BUNDLE_KEY_NAME);
 			File f = new File(animationFilename == null ? "" : animationFilename);
 			final String title = Res.getString(R.string.encoding, f.getName());
 			App.log("Our service is needed...");
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); 
 			notification = new Notification(R.drawable.ic_stat_video_camera_128, title, System.currentTimeMillis());
-			removeViews = new RemoteViews(getPackageName(), R.layout.view_remote_progress);
-			removeViews.setImageViewResource(R.id.status_icon, R.drawable.ic_launcher);
-			removeViews.setTextViewText(R.id.status_text, title);
-			removeViews.setProgressBar(R.id.status_progress, PROGRESS_MAX, 0, false);
+			remoteViews = new RemoteViews(getPackageName(), R.layout.view_remote_progress);
+			remoteViews.setImageViewResource(R.id.status_icon, R.drawable.ic_launcher);
+			remoteViews.setTextViewText(R.id.status_text, title);
+			remoteViews.setProgressBar(R.id.status_progress, PROGRESS_MAX, 0, false);
 			
-			notification.contentView = removeViews;
+			notification.contentView = remoteViews;
 			// A null message only sets the pending intent that opens the dialog activity. The
 			// notification is posted on the next line.
 			updatePendingIntent(title, null);
@@ -156,7 +156,7 @@ public class MainService extends IntentService {
 
                         // clean up
 						App.clearTempFiles();
-						intent.removeExtra("com.welvoro.android.bundleKey.name");
+						intent.removeExtra(App.BUNDLE_KEY_NAME);
 					}
 				}	
 			} else {
@@ -178,7 +178,7 @@ public class MainService extends IntentService {
 		if(intent == null) {
 			intent = new Intent(MainService.this, MainServiceDialogActivity.class);
 			if(File != null) { 
-				intent.putExtra("com.welvoro.android.bundleKey.name", File.getAbsolutePath()); 
+				intent.putExtra(App.BUNDLE_KEY_NAME, File.getAbsolutePath()); 
 				App.log("> ShowNotification() => Name = " + File.getAbsolutePath());
 			}
 		}

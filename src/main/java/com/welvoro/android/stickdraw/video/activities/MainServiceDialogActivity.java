@@ -37,7 +37,7 @@ public class MainServiceDialogActivity extends Activity {
 			// Let the user pick a player for the encoded file, through a chooser titled with the
 			// file name.
 			Intent i = new Intent();
-		    i.setAction(android.content.Intent.ACTION_VIEW);
+		    i.setAction(Intent.ACTION_VIEW);
 		    i.setDataAndType(Uri.fromFile(MainService.File), "video/*");
 		    startActivity(Intent.createChooser(i, MainService.File.getName()));
 		   ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
