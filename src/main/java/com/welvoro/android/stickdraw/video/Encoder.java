@@ -72,7 +72,7 @@ public class Encoder {
                     App.log("Scaling animation... [DONE]");
 
                     // copies of each frame at 20 ms a copy, at least one
-                    int fps = Math.max(1, animation.getDelay() / 20);
+                    int copiesPerFrame = Math.max(1, animation.getDelay() / 20);
 
                     // 30%
                     async.progress(3000);
@@ -83,7 +83,7 @@ public class Encoder {
                     // 50%
                     async.progress(5000);
                     App.log("Writing to " + videoFilename);
-                    App.log("Preparing to encode. Number of frames = " + animation.size() +". fps = " + fps);
+                    App.log("Preparing to encode. Number of frames = " + animation.size() +". copies per frame = " + copiesPerFrame);
 
                     App.log("Format : " + format.getName());
                     // Get recorder
@@ -94,14 +94,14 @@ public class Encoder {
                     recorder.start();
 
                     // 100%
-                    async.progress(10000);
+                    async.progress(IBaseAsync.MAX_PROGRESS);
                     int i = 0;
                     App.log("Preparing frames for encoding...");
                     for(Frame frame : animation){
                         i++;
 
                         // update progress
-                        float progress = ((float)i / (float)animation.size()) * 10000;
+                        float progress = ((float)i / (float)animation.size()) * IBaseAsync.MAX_PROGRESS;
                         async.progress((int) progress);
 
                         if(MainService.FLAG_CANCEL){
@@ -109,10 +109,8 @@ public class Encoder {
                         }
 
                         App.log("Frame: Encoding frame # " + frame.getFrameNumber());
-                        Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-
-                        Bitmap file_bm = Bitmap.createBitmap(animation.getWidth(), animation.getHeight(), conf);
-                        Canvas canvas = new Canvas(file_bm);
+                        Bitmap bitmap = Bitmap.createBitmap(animation.getWidth(), animation.getHeight(), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
 
                         App.log("Frame: Extracting bitmap");
                         // draw
@@ -122,20 +120,20 @@ public class Encoder {
                         // load bitmap
                         App.log("Frame: Buffering");
                         IplImage image = IplImage.create(animation.getWidth(), animation.getHeight(), IPL_DEPTH_8U, 4);
-                        file_bm.copyPixelsToBuffer(image.getByteBuffer());
+                        bitmap.copyPixelsToBuffer(image.getByteBuffer());
                         App.log("Frame: Buffering [DONE]");
 
                         App.log("Frame: Recorder.record() # " + frame.getFrameNumber());
                         /** to emulate delay, we need to create multiple image **/
                         // dupe the image
-                        for(int ii = 0; ii < fps; ii++){
+                        for(int ii = 0; ii < copiesPerFrame; ii++){
                             if(MainService.FLAG_CANCEL) break;
                             recorder.record(image);
                         }
                         App.log("Frame: Encoding frame # " + frame.getFrameNumber() + "[DONE]");
 
                         // recycle bitmap
-                        file_bm.recycle();
+                        bitmap.recycle();
 
                         if(progress % 100F == 0F){
                             Helper.safeSleep(100);
