@@ -217,9 +217,9 @@ public class Frame extends LinkedList<IPaintable> implements ISerializable {
 				newGp.setMode(((GraphicPath) this.get(i)).getMode());
 				for (int j = 0; j < ((GraphicPath) this.get(i)).size(); j++) {
 					newGp.add(new GraphicPoint(
-							((GraphicPoint) ((GraphicPath) this.get(i)).get(j)).X,
-							((GraphicPoint) ((GraphicPath) this.get(i)).get(j)).Y,
-							((GraphicPoint) ((GraphicPath) this.get(i)).get(j)).Type));
+							((GraphicPath) this.get(i)).get(j).X,
+							((GraphicPath) this.get(i)).get(j).Y,
+							((GraphicPath) this.get(i)).get(j).Type));
 				}
 				// Without initPath the copied Paths stay empty and draw nothing until init() runs.
 				if (initPath)
@@ -241,8 +241,8 @@ public class Frame extends LinkedList<IPaintable> implements ISerializable {
 			if (get(i) instanceof GraphicPath) {
 				GraphicPath gp = (GraphicPath) get(i);
 				for (int j = 0; j < gp.size(); j++) {
-					((GraphicPoint) gp.get(j)).X -= x;
-					((GraphicPoint) gp.get(j)).Y -= y;
+					gp.get(j).X -= x;
+					gp.get(j).Y -= y;
 				}
 				gp.init(); // re-init
 			}
