@@ -313,11 +313,11 @@ public class DrawingEngine {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setDither(true);
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setStrokeWidth(10);
+		paint.setStrokeWidth(Animation.DEFAULT_BRUSH_SIZE);
 		return paint;
 	}
 
@@ -378,7 +378,7 @@ public class DrawingEngine {
 	public static class Settings {
 		public int backgroundColor = Color.WHITE;
 		public int foregroundColor = Color.BLACK;
-		public int brushSize = 10;
+		public int brushSize = Animation.DEFAULT_BRUSH_SIZE;
 		public int paintMode = DrawingEngine.PAINTMODE_NORMAL;
 
 		@Override

@@ -24,7 +24,7 @@ public class Frame extends LinkedList<IPaintable> implements ISerializable {
 	private int frameNumber = 0;
 
 	// delay for this frame
-	private int delay = 200;
+	private int delay = Animation.DEFAULT_DELAY;
 
 	// background resource
 	private int backgroundResourceId = -1;
@@ -177,7 +177,7 @@ public class Frame extends LinkedList<IPaintable> implements ISerializable {
 	public void clear() {
 		// backgroundResourceId keeps its value.
 		frameNumber = 0;
-		setDelay(200);
+		setDelay(Animation.DEFAULT_DELAY);
 		backgroundColor = Color.WHITE;
 		foregroundColor = Color.BLACK;
 		// Children are cleared before the list is emptied so each paintable resets itself; a

@@ -17,7 +17,7 @@ class GraphicPath extends LinkedList<GraphicPoint> implements IPaintable {
 	private static final long serialVersionUID = 62630856452938837L;
 
 	private int color = Color.BLACK;
-	private int brushSize = 10;
+	private int brushSize = Animation.DEFAULT_BRUSH_SIZE;
 	private int mode = NORMAL;
 	private int id = -1;
 
@@ -38,16 +38,16 @@ class GraphicPath extends LinkedList<GraphicPoint> implements IPaintable {
 
 	public GraphicPath() {
 		// Defaults to opaque black, brush 10 and mode 0, which is NORMAL.
-		this(0xFF000000, 10);
+		this(Color.BLACK, Animation.DEFAULT_BRUSH_SIZE);
 	}
 
 	public GraphicPath(int color, int brushSize) {
-		this(color, brushSize, 0);
+		this(color, brushSize, NORMAL);
 	}
 
 	public void clear() {
 		color = Color.BLACK;
-		brushSize = 10;
+		brushSize = Animation.DEFAULT_BRUSH_SIZE;
 		mode = NORMAL;
 		// The Path is reset too, otherwise the old stroke would still draw.
 		path.reset();
