@@ -86,8 +86,7 @@ public class Image implements Resource, ISerializable {
 	public Bitmap getPreview(Options opts){
 		// Decodes a new bitmap from the temp file on every call, with caller options; nothing is
 		// cached.
-		Bitmap bm = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), opts);
-		return bm;
+		return BitmapFactory.decodeFile(tempFile.getAbsolutePath(), opts);
 	}
 	
 	/**
@@ -141,10 +140,10 @@ public class Image implements Resource, ISerializable {
 				int origWidth = options.outWidth;
 				int origHeight = options.outHeight;
 				// Larger half of the target, e.g. a 200x100 target gives 100.
-				int tmp1 = wDiv > hDiv ? wDiv : hDiv;
+				int halfSize = wDiv > hDiv ? wDiv : hDiv;
 				while(true)
 				{
-					if ((origWidth / 2) >= tmp1 && (origHeight / 2) >= tmp1) {
+					if ((origWidth / 2) >= halfSize && (origHeight / 2) >= halfSize) {
 						origWidth = origWidth / 2;
 						origHeight = origHeight / 2;
 						scale *= 2;
@@ -178,10 +177,10 @@ public class Image implements Resource, ISerializable {
 			{
 				int origWidth = options.outWidth;
 				int origHeight = options.outHeight;
-				int tmp1 = wDiv > hDiv ? wDiv : hDiv;
+				int halfSize = wDiv > hDiv ? wDiv : hDiv;
 				while(true)
 				{
-					if ((origWidth / 2) >= tmp1 && (origHeight / 2) >= tmp1) {
+					if ((origWidth / 2) >= halfSize && (origHeight / 2) >= halfSize) {
 						origWidth = origWidth / 2;
 						origHeight = origHeight / 2;
 						scale *= 2;
@@ -197,7 +196,6 @@ public class Image implements Resource, ISerializable {
 
 	public static Bitmap fromData(byte[] bytes, int scale, int width, int height) throws IOException {
 		Options options = new Options();
-		options = new Options();
 		// Decodes at 1/scale size first, then resizes to exactly width by height and recycles the
 		// intermediate.
 		options.inSampleSize = scale;
@@ -217,7 +215,6 @@ public class Image implements Resource, ISerializable {
 		if(!(in instanceof BufferedInputStream)) 
 			in = new BufferedInputStream(in);
 		Options options = new Options();
-		options = new Options();
 		options.inSampleSize = scale;
 		// scale the bitmap
 		Bitmap tmp = BitmapFactory.decodeStream(in, null, options);

@@ -43,7 +43,6 @@ public class BasicColorPickerView extends GridView implements ColorPickable {
         size = (int) TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
         spacing = (int) TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, spacing, getResources().getDisplayMetrics());
 
-        mPaint = new Paint();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
         // The stroke width set here is overridden by every cell's onDraw, which resets it to 1.
