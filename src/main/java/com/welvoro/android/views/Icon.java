@@ -81,10 +81,10 @@ public class Icon extends LinearLayout {
         // Missing attributes fall back: size to -1, image to R.drawable.android and text to an
         // empty string.
         TypedArray a = context.obtainStyledAttributes(attSet, R.styleable.Icon);
-        int iconWidth = a.getDimensionPixelSize(1, -1);
-        int iconHeight = a.getDimensionPixelSize(2, -1);
-        imageResourceId = a.getResourceId(0, R.drawable.android);
-        CharSequence text = a.getString(3);
+        int iconWidth = a.getDimensionPixelSize(R.styleable.Icon_imageWidth, -1);
+        int iconHeight = a.getDimensionPixelSize(R.styleable.Icon_imageHeight, -1);
+        imageResourceId = a.getResourceId(R.styleable.Icon_image, R.drawable.android);
+        CharSequence text = a.getString(R.styleable.Icon_text);
         if(text == null) { text = ""; }
 
         // Drawables and text are skipped in the layout editor preview.
