@@ -65,9 +65,9 @@ public abstract class AsyncLoader<K, V> {
      * @param callback the callback
      * @return the cached value, or null if it is being loaded asynchronously
      */
-    public synchronized V loadObject(K key, final Callback<K, V> callback){
+    public synchronized V loadObject(final K key, final Callback<K, V> callback){
         // let's check cache first
-        if((map.containsKey(key))){
+        if(map.containsKey(key)){
             // The collector may have cleared the soft reference; a null here falls through to a
             // fresh load.
             final SoftReference<V> softReference = map.get(key);
@@ -78,27 +78,25 @@ public abstract class AsyncLoader<K, V> {
         }
 
         // prepare callback and sending shit
-        final K finalKey = key;
         // Created on the calling thread, so that thread needs a Looper, and onLoaded runs on it.
         final Handler handler = new Handler(){
             @Override
             public void handleMessage(Message message) {
-                callback.onLoaded(finalKey, (V)message.obj);
+                callback.onLoaded(key, (V)message.obj);
             }
         };
 
         // consuming task
-        final K finalKey2 = key;
         Thread t = new Thread(){
             @Override
             public void run() {
                 setPriority(Thread.MIN_PRIORITY);
                 try {
-                    V o = getValue(finalKey2);
+                    V o = getValue(key);
                     // Cached before the callback is sent, so a loadObject made from onLoaded finds
                     // the value.
                     synchronized (AsyncLoader.this) {
-                        map.put(finalKey2, new SoftReference<V>(o));
+                        map.put(key, new SoftReference<V>(o));
                     }
                     Message message = handler.obtainMessage(0, o);
                     handler.sendMessage(message);
