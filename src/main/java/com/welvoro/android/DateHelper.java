@@ -104,9 +104,7 @@ public class DateHelper {
      */
     public static long computeTimespan(Date then, Date gapDate){
         // Either date null throws NullPointerException.
-        long timespan = then.getTime() - gapDate.getTime();
-
-        return timespan;
+        return then.getTime() - gapDate.getTime();
     }
 
 }

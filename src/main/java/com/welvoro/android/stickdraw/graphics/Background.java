@@ -95,8 +95,7 @@ public class Background extends Animation implements Resource, ISerializable {
 	}
 
 	public static Animation prepareNew(int orientation) {
-		Animation animation;
-		animation = new Background(); // create
+		Animation animation = new Background();
 		animation.setOrientation(orientation);
 		animation.setWidth(Res.getScreenWidth(orientation));
 		animation.setHeight(Res.getScreenHeight(orientation));

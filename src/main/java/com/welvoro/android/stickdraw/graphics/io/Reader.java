@@ -109,12 +109,12 @@ public class Reader {
             while (zipFileEntries.hasMoreElements())
             {
                 // grab a zip file entry
-                String ze = zipFileEntries.nextElement().getName();
-                if(ze.equals(Animation.ZIPENTRY_ANIMATION_ORIENTATION_LANDSCAPE)){
+                String entryName = zipFileEntries.nextElement().getName();
+                if(entryName.equals(Animation.ZIPENTRY_ANIMATION_ORIENTATION_LANDSCAPE)){
                     orientation = Configuration.ORIENTATION_LANDSCAPE;
                     break;
                 }
-                else if(ze.equals(Animation.ZIPENTRY_ANIMATION_ORIENTATION_PORTRAIT)){
+                else if(entryName.equals(Animation.ZIPENTRY_ANIMATION_ORIENTATION_PORTRAIT)){
                     orientation = Configuration.ORIENTATION_PORTRAIT;
                     break;
                 }
